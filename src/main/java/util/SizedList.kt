@@ -1,0 +1,3 @@
+package util
+
+class SizedList(initialCapacity: Int) : ArrayList<Any>(initialCapacity)
