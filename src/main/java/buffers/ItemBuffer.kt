@@ -1,0 +1,4 @@
+package buffers
+
+/** Keeps the items added to it, in order. */
+class ItemBuffer : ArrayList<Any?>()

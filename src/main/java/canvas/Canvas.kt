@@ -1,0 +1,4 @@
+package canvas
+
+/** A drawing surface. */
+class Canvas

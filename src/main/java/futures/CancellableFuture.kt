@@ -1,0 +1,5 @@
+package futures
+
+import java.util.concurrent.CompletableFuture
+
+class CancellableFuture : CompletableFuture<Any?>()

@@ -1,0 +1,4 @@
+package state
+
+/** The scope an effect is created in. */
+class EffectScope

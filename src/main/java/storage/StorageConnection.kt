@@ -1,0 +1,10 @@
+package storage
+
+class StorageConnection {
+    var closed = false
+        private set
+
+    fun close() {
+        closed = true
+    }
+}
