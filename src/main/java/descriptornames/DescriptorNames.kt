@@ -1,0 +1,7 @@
+package descriptornames
+
+import descriptors.ClassDescriptor
+
+object DescriptorNames {
+    fun fqNameUnsafe(d: ClassDescriptor) = d.fqName
+}
