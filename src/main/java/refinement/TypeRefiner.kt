@@ -1,0 +1,3 @@
+package refinement
+
+class TypeRefiner
