@@ -3,6 +3,7 @@ package flutter
 import android.Manifest.permission.*
 import android.app.Activity
 import android.media.AudioRecord
+import android.os.Build
 import android.os.Looper.getMainLooper
 import app.callbacks.MultiCallbackAdapter as M
 import audio.AudioStreamPlugin
@@ -19,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import support.MediaPermissionHandler
 import yolo.*
 
@@ -54,9 +55,16 @@ class FlutterTest {
     @Test
     fun media() = ask(READ_MEDIA_VIDEO, READ_MEDIA_IMAGES)
 
+    /** Below API 33, on SDK 35's framework (the one that runs on Arm and x86 alike). */
     @Test
-    @Config(sdk = [32])
-    fun storage() = ask(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+    fun storage() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            ask(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 35)
+        }
+    }
 
     @Test
     fun sampleRate() {
