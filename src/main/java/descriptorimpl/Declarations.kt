@@ -3,7 +3,7 @@ package descriptorimpl
 import naming.FqName
 import types.KotlinType
 
-class DeclarationImpl(val fqName: FqName)
+open class DeclarationImpl(val fqName: FqName)
 
 open class VariableImpl(val type: KotlinType)
 

@@ -1,6 +1,7 @@
 package descriptors
 
 import builtins.KotlinBuiltIns
+import descriptorimpl.DeclarationImpl
 import descriptorimpl.VariableImpl
 import naming.FqName
 import naming.Name
@@ -19,8 +20,9 @@ class TypeParameterDescriptor(val name: Name, var upperBounds: List<KotlinType> 
 
 enum class MemberKind { DECLARATION, FAKE_OVERRIDE }
 
-/** A function or property member of [owner]. */
-class CallableMember(private val kind: MemberKind, private val owner: ClassDescriptor, private val parameters: List<VariableImpl>) {
+/** A function or property member [name] of [owner]. */
+class CallableMember(private val kind: MemberKind, private val owner: ClassDescriptor, name: Name, private val parameters: List<VariableImpl>) :
+    DeclarationImpl(FqName(owner.fqName.asString() + "." + name.asString())) {
     fun kind() = kind
     fun containingDeclaration(): Any = owner
     fun valueParameters() = parameters

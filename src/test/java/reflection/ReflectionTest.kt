@@ -21,6 +21,7 @@ enum class Color { RED; fun values(x: Int) = x; fun valueOf(x: Int) = x }
 interface Shape {
     override fun equals(other: Any?): Boolean
     fun equals(s: String): Boolean
+    fun equals(other: Any?, depth: Int): Boolean
     override fun hashCode(): Int
     fun hashCode(n: Int): Int
     override fun toString(): String
@@ -55,7 +56,7 @@ class ReflectionTest {
     @Test
     fun l20FiltersMethods() {
         val filter = LambdaDispatcher(MemberIndex { it.name().asString() != "area" }, 20)
-        assertEquals(setOf("equals[String]", "hashCode[int]"), kept(filter, Shape::class.java, ::ReflectJavaMethod))
+        assertEquals(setOf("equals[String]", "equals[Object, int]", "hashCode[int]"), kept(filter, Shape::class.java, ::ReflectJavaMethod))
         assertEquals(true, filter.invoke(ReflectJavaMethod(Any::class.java.getMethod("equals", Any::class.java))))
     }
 

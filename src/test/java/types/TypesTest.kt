@@ -32,23 +32,23 @@ import types.TypeProjection.Companion.STAR
 
 class TypesTest {
     private fun cls(name: String, vararg args: TypeProjection) = SimpleType(TypeConstructor(ClassDescriptor(FqName(name))), args.toList())
-    private fun member(kind: MemberKind, owner: String, vararg types: KotlinType) =
-        CallableMember(kind, ClassDescriptor(FqName(owner)), types.mapIndexed { i, t -> ValueParameterImpl(i, t) })
+    private fun member(kind: MemberKind, fqName: String, vararg types: KotlinType) = CallableMember(
+        kind, ClassDescriptor(FqName(fqName.substringBeforeLast('.'))), Name.identifier(fqName.substringAfterLast('.')), types.mapIndexed { i, t -> ValueParameterImpl(i, t) })
     private fun param(name: String, vararg bounds: KotlinType) = TypeParameterDescriptor(Name.identifier(name), bounds.toList())
 
     @Test
     fun l13IsMutableCollectionDeclaration() {
         val d = LambdaDispatcher(null, 13)
-        assertEquals(true, d(member(MemberKind.DECLARATION, "kotlin.collections.MutableMap.MutableEntry")))
-        assertEquals(false, d(member(MemberKind.FAKE_OVERRIDE, "kotlin.collections.MutableList")))
-        assertEquals(false, d(member(MemberKind.DECLARATION, "kotlin.collections.List")))
+        assertEquals(true, d(member(MemberKind.DECLARATION, "kotlin.collections.MutableMap.MutableEntry.setValue")))
+        assertEquals(false, d(member(MemberKind.FAKE_OVERRIDE, "kotlin.collections.MutableList.add")))
+        assertEquals(false, d(member(MemberKind.DECLARATION, "kotlin.collections.List.get")))
     }
 
     @Test
     fun l16IsSpecialName() {
-        val m = member(MemberKind.DECLARATION, "kotlin.collections.Map")
-        assertEquals(true, LambdaDispatcher(DeclarationImpl(FqName("kotlin.collections.Map.keys")), 16)(m))
-        assertEquals(false, LambdaDispatcher(DeclarationImpl(FqName("kotlin.collections.Map.get")), 16)(m))
+        val d = LambdaDispatcher(DeclarationImpl(FqName("kotlin.collections.Map.keys")), 16)
+        assertEquals(true, d(member(MemberKind.DECLARATION, "kotlin.collections.Map.keys")))
+        assertEquals(false, d(member(MemberKind.DECLARATION, "kotlin.collections.Map.get")))
     }
 
     @Test
@@ -96,7 +96,7 @@ class TypesTest {
 
     @Test
     fun l25ValueParameterType() {
-        val m = member(MemberKind.DECLARATION, "p.C", cls("kotlin.String"), cls("kotlin.Int"))
+        val m = member(MemberKind.DECLARATION, "p.C.f", cls("kotlin.String"), cls("kotlin.Int"))
         assertEquals(cls("kotlin.Int"), LambdaDispatcher(ValueParameterImpl(1, cls("kotlin.Any")), 25)(m))
     }
 

@@ -17,7 +17,6 @@ import casts.Casts
 import channels.SignalChannel
 import classmapping.ClassMapping
 import contextutils.ContextUtils
-import descriptorimpl.DeclarationImpl
 import descriptorimpl.ValueParameterImpl
 import descriptorimpl.VariableImpl
 import descriptornames.DescriptorNames
@@ -319,11 +318,11 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                     // interfaces re-declaring Object's equals, hashCode or toString are skipped
                     if (declaringClass.isInterface) {
                         // Interface methods that match Object's equals(Object), hashCode() or
-                        // toString() are excluded. equals with another parameter type, or
-                        // hashCode/toString with parameters, stays included.
+                        // toString() are excluded. equals with another parameter type or with more
+                        // parameters, or hashCode/toString with parameters, stays included.
                         when (method.name().asString()) {
                             "equals" -> {
-                                val parameter = method.valueParameters().firstOrNull() as ReflectValueParameter?
+                                val parameter = method.valueParameters().singleOrNull() as ReflectValueParameter?
                                 val type = if (parameter == null) null else parameter.type
                                 val classifierType = if (type is JavaClassifierType) type else null
                                 if (classifierType != null) {
@@ -687,7 +686,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                 return result
             }
 
-            else -> return SpecialNameTable.names.containsKey(TypeUtils.fqNameOf(captured as DeclarationImpl))
+            else -> return SpecialNameTable.names.containsKey(TypeUtils.fqNameOf(member))
         }
     }
 }
