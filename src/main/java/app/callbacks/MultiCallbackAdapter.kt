@@ -146,6 +146,7 @@ import mediautil.MediaUtil
 
 import metrics.ClientMetrics
 
+import persistence.ClientMetricsReader
 import persistence.EventStore
 import persistence.HealthMetricsStore
 import persistence.MetadataEntry
@@ -541,7 +542,7 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
                             "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                             arrayOf()
                         ),
-                        androidx.camera.core.processing.f_2(jobScheduler, hashMap, arrayList)
+                        ClientMetricsReader(jobScheduler, hashMap, arrayList)
                     ) as ClientMetrics
                     db.setTransactionSuccessful()
                 } finally {

@@ -2,11 +2,11 @@ package app.dispatch
 
 import android.os.CancellationSignal
 import android.os.Handler
-import androidx.work.r_2
 import annotationargs.AnnotationArguments
 import binaryclass.AnnotationLoader
 import binaryclass.ClassAnnotations
 import binaryclass.KotlinBinaryClass
+import binaryclass.MemberSignature
 import binaryclass.MemberVisitor
 import binaryclass.SignatureNames
 import buffers.ItemBuffer
@@ -377,7 +377,8 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                     val type = typeParameter.defaultType()
                     val parameters = LinkedHashSet<TypeParameterDescriptor>()
                     TypeUtils.collectTypeParameters(type, type, parameters, visited)
-                    val capacity = kotlin.collections.Z_2.a(kotlin.collections.I_2.m(parameters))
+                    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                    val capacity = mapCapacity(parameters.collectionSizeOrDefault(10))
                     // The map starts with a capacity of at least 16, even when it holds only a few
                     // parameters.
                     val erasedUpperBounds = LinkedHashMap<Any?, Any?>(if (capacity < 16) 16 else capacity)
@@ -564,7 +565,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                     val nameString = name.asString()
                     // Fields do not go through visitMethod. Their annotations are gathered into a
                     // list and stored under a name-plus-descriptor signature.
-                    val signature = r_2.D(nameString, desc)
+                    val signature = MemberSignature.fromFieldNameAndDesc(nameString, desc)
                     val annotations = ArrayList<Any?>()
                     for (annotation in field.declaredAnnotations) {
                         val annotationType = ClassMapping.javaClassOf(ClassMapping.annotationClassOf(annotation))

@@ -1,16 +1,14 @@
-package androidx.camera.core.processing
+package persistence
 
 import android.database.Cursor
 import metrics.ClientMetrics
 import metrics.LogEventDropped
 import metrics.LogSourceMetrics
-import persistence.SqliteEventStore
-import persistence.StoreFunction
 import util.SizedList
 
 /** Groups rows (log_source, reason, events_dropped_count) per log source into ClientMetrics. */
-@Suppress("UNCHECKED_CAST", "ClassName")
-class f_2(val store: SqliteEventStore, val map: MutableMap<Any?, Any?>, val list: SizedList) :
+@Suppress("UNCHECKED_CAST")
+class ClientMetricsReader(val store: SqliteEventStore, val map: MutableMap<Any?, Any?>, val list: SizedList) :
     StoreFunction<Cursor, ClientMetrics> {
     override fun apply(value: Cursor): ClientMetrics {
         while (value.moveToNext()) {
