@@ -13,15 +13,15 @@ import reflection.ReflectJavaClass
 /** Does a caller's part for a few jobs and prints what the two dispatchers give back. */
 fun main() {
     val stream = MultiCallbackAdapter(StreamMetadata(44_100, 100_000), 0)
-    println("M21 toTargetTime(2 500 000 us) at 44 100 Hz, 100 000 samples: " + stream.toTargetTime(2_500_000))
+    println("toTargetTime(2 500 000 us) at 44 100 Hz, 100 000 samples: " + stream.toTargetTime(2_500_000))
     val joc = TrackFormat("audio/eac3-joc")
     val score = MultiCallbackAdapter(joc, 0).getScore(CodecInfo("audio/eac3", setOf(joc)))
-    println("M15 score of an audio/eac3 codec for audio/eac3-joc: $score")
+    println("score of an audio/eac3 codec for audio/eac3-joc: $score")
     val unit = TimeUnit::class.java
     val keep = LambdaDispatcher(ReflectJavaClass(unit), 15)
     val dropped = unit.declaredMethods.filterNot { keep(it) as Boolean }.map { it.name }
-    println("L15 methods dropped of enum TimeUnit: $dropped")
+    println("methods dropped of enum TimeUnit: $dropped")
     val values = PackageValues(mapOf(FqName("a") to "package a", FqName("a.b") to "package a.b"))
     val find = LambdaDispatcher(values, 17)
-    println("L17 value for a.b: ${find(FqName("a.b"))}; for a.c: ${find(FqName("a.c"))}; for b: ${find(FqName("b"))}")
+    println("value for a.b: ${find(FqName("a.b"))}; for a.c: ${find(FqName("a.c"))}; for b: ${find(FqName("b"))}")
 }

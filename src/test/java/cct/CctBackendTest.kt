@@ -37,13 +37,13 @@ class CctBackendTest {
     private fun local(path: String) = "http://127.0.0.1:${server.address.port}$path"
 
     @Test
-    fun m24PostsGzippedJsonAndReadsWait() {
+    fun postsGzippedJsonAndReadsWait() {
         assertEquals(BackendResponse(200, null, 3000L), post(local("/gz")))
         assertEquals("{\"a\":[1,\"x\"]}key", received)
     }
 
     @Test
-    fun m24AnswersPlainReplyRedirectOtherCodeAndFailures() {
+    fun answersPlainReplyRedirectOtherCodeAndFailures() {
         assertEquals(BackendResponse(200, null, 3000L), post(local("/plain")))
         assertEquals(BackendResponse(302, URL("http://127.0.0.1/n"), 0L), post(local("/moved")))
         assertEquals(BackendResponse(404, null, 0L), post(local("/x")))

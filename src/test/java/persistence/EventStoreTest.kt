@@ -21,7 +21,7 @@ class EventStoreTest {
     private fun dropped() = (MultiCallbackAdapter(store, 2).execute() as ClientMetrics).logSourceMetrics
 
     @Test
-    fun m18ReadsAndM17ClearsDroppedCounts() {
+    fun readsAndClearsDroppedCounts() {
         db.execSQL("INSERT INTO log_event_dropped VALUES (?,?,?),(?,?,?),(?,?,?)", arrayOf("a", 1, 5, "a", 2, 7, "b", 1, 3))
         val a = LogSourceMetrics("a", listOf(LogEventDropped(1, 5), LogEventDropped(2, 7)))
         assertEquals(setOf(a, LogSourceMetrics("b", listOf(LogEventDropped(1, 3)))), dropped().toSet())
@@ -30,14 +30,14 @@ class EventStoreTest {
     }
 
     @Test
-    fun m19DeletesEventsOlderThanMaxAge() {
+    fun deletesEventsOlderThanMaxAge() {
         db.execSQL("INSERT INTO events(timestamp_ms) VALUES (?),(?),(?),(?)", arrayOf(5000, 6999, 7000, 9000))
         assertEquals(2, MultiCallbackAdapter(store, 3).execute())
         assertEquals(7000L, DatabaseUtils.longForQuery(db, "SELECT MIN(timestamp_ms) FROM events", null))
     }
 
     @Test
-    fun m20SchedulesEveryStoredContext() {
+    fun schedulesEveryStoredContext() {
         val app = RuntimeEnvironment.getApplication()
         db.execSQL("INSERT INTO transport_contexts(backend_name) VALUES (?),(?)", arrayOf("cct", "log"))
         MultiCallbackAdapter(WorkInitializer(store, JobInfoScheduler(app, ComponentName(app, "Up"))), 4).execute()
@@ -47,7 +47,7 @@ class EventStoreTest {
     }
 
     @Test
-    fun m25GroupsMetadataRowsByEvent() {
+    fun groupsMetadataRowsByEvent() {
         db.execSQL("INSERT INTO event_metadata VALUES (?,?,?),(?,?,?),(?,?,?)", arrayOf(1, "k", "v", 2, "k", "x", 1, "j", "w"))
         val map = HashMap<Long, MutableSet<MetadataEntry>>()
         MultiCallbackAdapter(map, 7).apply(db.rawQuery("SELECT event_id, name, value FROM event_metadata", null))

@@ -48,20 +48,20 @@ class ReflectionTest {
         c.declaredMethods.filter { filter.invoke(wrap(it)) as Boolean }.map { it.name + it.parameterTypes.map { p -> p.simpleName } }.toSet()
 
     @Test
-    fun l15KeepsMethods() {
+    fun keepsMethods() {
         assertEquals(setOf("values[int]", "valueOf[int]", "getEntries[]"), kept(LambdaDispatcher(ReflectJavaClass(Color::class.java), 15), Color::class.java))
         assertEquals(true, LambdaDispatcher(ReflectJavaClass(Map::class.java), 15).invoke(Map::class.java.getMethod("values")))
     }
 
     @Test
-    fun l20FiltersMethods() {
+    fun filtersMethods() {
         val filter = LambdaDispatcher(MemberIndex { it.name().asString() != "area" }, 20)
         assertEquals(setOf("equals[String]", "equals[Object, int]", "hashCode[int]"), kept(filter, Shape::class.java, ::ReflectJavaMethod))
         assertEquals(true, filter.invoke(ReflectJavaMethod(Any::class.java.getMethod("equals", Any::class.java))))
     }
 
     @Test
-    fun l18MapsAnnotation() {
+    fun mapsAnnotation() {
         val map = LambdaDispatcher(LazyJavaAnnotations(context, listOf(), true), 18)
         assertEquals(JavaAnnotationDescriptor(context, tag, true), map.invoke(ReflectJavaAnnotation(Box::class.java.getAnnotation(Tag::class.java))))
         val retention = ReflectJavaAnnotation(Tag::class.java.getAnnotation(java.lang.annotation.Retention::class.java))
@@ -69,7 +69,7 @@ class ReflectionTest {
     }
 
     @Test
-    fun l19ResolvesTypeParameter() {
+    fun resolvesTypeParameter() {
         val resolver = TypeParameterResolver(context, box, Box::class.java.typeParameters.map(::ReflectTypeParameter), 2)
         val resolve = LambdaDispatcher(resolver, 19)
         val p = resolve.invoke(ReflectTypeParameter(Box::class.java.typeParameters[1])) as LazyTypeParameter
@@ -81,7 +81,7 @@ class ReflectionTest {
     }
 
     @Test
-    fun l21NewScopeEachCall() {
+    fun newScopeEachCall() {
         val item = LazyJavaClass(context, ReflectJavaClass(Box.Item::class.java), box)
         val scope = LambdaDispatcher(item, 21)
         val a = scope.invoke(TypeRefiner()) as LazyClassScope
@@ -91,7 +91,7 @@ class ReflectionTest {
     }
 
     @Test
-    fun l26MemberAnnotations() {
+    fun memberAnnotations() {
         val result = LambdaDispatcher(AnnotationLoader(), 26).invoke(ReflectKotlinClass(Box.Item::class.java)) as ClassAnnotations
         fun tag(v: String, n: Int) = listOf(tag to mapOf(Name.identifier("value") to v, Name.identifier("n") to n))
         val m = "m(Ljava/lang/String;)Ljava/lang/String;"

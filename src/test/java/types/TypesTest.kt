@@ -37,7 +37,7 @@ class TypesTest {
     private fun param(name: String, vararg bounds: KotlinType) = TypeParameterDescriptor(Name.identifier(name), bounds.toList())
 
     @Test
-    fun l13IsMutableCollectionDeclaration() {
+    fun isMutableCollectionDeclaration() {
         val d = LambdaDispatcher(null, 13)
         assertEquals(true, d(member(MemberKind.DECLARATION, "kotlin.collections.MutableMap.MutableEntry.setValue")))
         assertEquals(false, d(member(MemberKind.FAKE_OVERRIDE, "kotlin.collections.MutableList.add")))
@@ -45,20 +45,20 @@ class TypesTest {
     }
 
     @Test
-    fun l16IsSpecialName() {
+    fun isSpecialName() {
         val d = LambdaDispatcher(DeclarationImpl(FqName("kotlin.collections.Map.keys")), 16)
         assertEquals(true, d(member(MemberKind.DECLARATION, "kotlin.collections.Map.keys")))
         assertEquals(false, d(member(MemberKind.DECLARATION, "kotlin.collections.Map.get")))
     }
 
     @Test
-    fun l17ValueOfPackageOrParent() {
+    fun valueOfPackageOrParent() {
         val d = LambdaDispatcher(PackageValues(linkedMapOf(FqName("a") to 1, FqName("a.b") to 2, FqName("") to 0)), 17)
         assertEquals(listOf(2, 2, 1, 0, 0, null), listOf("a.b", "a.b.c", "a.c", "", "x", "x.y").map { d(FqName(it)) })
     }
 
     @Test
-    fun l14AndL28ArrayTypes() {
+    fun arrayTypes() {
         val builtIns = KotlinBuiltIns()
         val module = ModuleDescriptor(builtIns)
         assertEquals(cls("kotlin.Array", TypeProjection(cls("kotlin.String"))), LambdaDispatcher(builtIns, 14)(module))
@@ -66,7 +66,7 @@ class TypesTest {
     }
 
     @Test
-    fun l22ErasedUpperBound() {
+    fun erasedUpperBound() {
         val eraser = TypeParameterEraser(ProjectionComputer())
         val erase = { p: TypeParameterDescriptor, a: TypeAttributes -> LambdaDispatcher(eraser, 22)(ErasureRequest(p, false, a)) }
         val number = cls("kotlin.Number")
@@ -86,7 +86,7 @@ class TypesTest {
     }
 
     @Test
-    fun l23AndL24Qualifiers() {
+    fun qualifiers() {
         val builder = FunctionSignatureBuilder("forEachRemaining")
         LambdaDispatcher(SignatureNames(), 23)(builder)
         assertEquals(listOf("java/util/Spliterator" to listOf(DEFAULT, DEFAULT)), builder.parameters)
@@ -95,13 +95,13 @@ class TypesTest {
     }
 
     @Test
-    fun l25ValueParameterType() {
+    fun valueParameterType() {
         val m = member(MemberKind.DECLARATION, "p.C.f", cls("kotlin.String"), cls("kotlin.Int"))
         assertEquals(cls("kotlin.Int"), LambdaDispatcher(ValueParameterImpl(1, cls("kotlin.Any")), 25)(m))
     }
 
     @Test
-    fun l29FragmentInitialized() {
+    fun fragmentInitialized() {
         val fragment = DeserializedPackageFragment()
         val provider = PackageFragmentProvider(DeserializationComponents(), mapOf(FqName("a.b") to fragment))
         val d = LambdaDispatcher(provider, 29)

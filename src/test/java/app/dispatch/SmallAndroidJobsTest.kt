@@ -13,7 +13,7 @@ private fun call(c: Any?, s: Int, a: Any?) = LambdaDispatcher(c, s).invoke(a)
 
 @RunWith(RobolectricTestRunner::class)
 class SmallAndroidJobsTest {
-    @Test fun l4ErrorCancels() {
+    @Test fun errorCancels() {
         val kept = CancellationSignal()
         val cancelled = CancellationSignal()
         call(kept, 4, null)
@@ -22,7 +22,7 @@ class SmallAndroidJobsTest {
         assertTrue(cancelled.isCanceled)
     }
 
-    @Test fun l12ProgressPosted() {
+    @Test fun progressPosted() {
         val got = mutableListOf<Double>()
         call(ProgressChannel(Handler(Looper.getMainLooper())) { got += it }, 12, 3)
         shadowOf(Looper.getMainLooper()).idle()

@@ -22,14 +22,14 @@ import upload.UploadController
 private fun call(c: Any?, s: Int, a: Any?) = LambdaDispatcher(c, s).invoke(a)
 
 class SmallJobsTest {
-    @Test fun l0HostEffect() {
+    @Test fun hostEffect() {
         val host = ViewHost()
         val e = call(host, 0, EffectScope()) as HostEffect
         assertSame(host, e.host)
         assertEquals(5, e.kind)
     }
 
-    @Test fun l1SignalsOnlyOnFlip() {
+    @Test fun signalsOnlyOnFlip() {
         FrameSignal.requested.set(false)
         val ch = SignalChannel()
         call(ch, 1, null)
@@ -37,7 +37,7 @@ class SmallJobsTest {
         assertEquals(1, ch.signals)
     }
 
-    @Test fun l2l3Draw() {
+    @Test fun draw() {
         val canvas = Canvas()
         val drawn = mutableListOf<Any?>()
         val scope = DrawScope(DrawContext(canvas, "layer"))
@@ -47,31 +47,31 @@ class SmallJobsTest {
         assertEquals(listOf(canvas, "layer", canvas, null), drawn)
     }
 
-    @Test fun l5Semantics() {
+    @Test fun semantics() {
         val r = SemanticsReceiver()
         call(SemanticsValue("title"), 5, r)
         assertEquals("title", r.value)
     }
 
-    @Test fun l6FontWithoutFamily() {
+    @Test fun fontWithoutFamily() {
         val t = call(FontResolver("sans"), 6, FontRequest("serif", 700, 1, 0, "k"))
         assertEquals(Typeface("sans", 700, 1), t)
     }
 
-    @Test fun l7KeyEvent() {
+    @Test fun keyEvent() {
         val event = KeyEvent()
         var got: KeyEvent? = null
         call(FocusOwner { got = it; true }, 7, event)
         assertSame(event, got)
     }
 
-    @Test fun l8FutureCancelled() {
+    @Test fun futureCancelled() {
         val f = CancellableFuture()
         call(f, 8, null)
         assertTrue(f.isCancelled)
     }
 
-    @Test fun l9FailureAndClose() {
+    @Test fun failureAndClose() {
         val conn = StorageConnection()
         val store = FileDataStore(StoreUpdates(), SynchronizedLazy { conn })
         val error = IOException()
@@ -85,11 +85,11 @@ class SmallJobsTest {
     }
 
     @Test(expected = NullPointerException::class)
-    fun l10ThrowsByDesign() {
+    fun throwsByDesign() {
         call(null, 10, null)
     }
 
-    @Test fun l11UploadStatus() {
+    @Test fun uploadStatus() {
         val c = UploadController()
         call(c, 11, true)
         assertEquals("#!upload", c.status.text)
@@ -97,7 +97,7 @@ class SmallJobsTest {
         assertEquals("#!maxRetryAttemptReached", c.status.text)
     }
 
-    @Test fun l27Buffer() {
+    @Test fun buffer() {
         val b = ItemBuffer()
         call(b, 27, "x")
         assertEquals(listOf("x"), b)
