@@ -1,6 +1,5 @@
 package codec
 
-import java.util.regex.Pattern
 import media.TrackFormat
 
 /** A decoder for [mimeType] that handles the [supportedFormats]. */
@@ -9,10 +8,6 @@ class CodecInfo(val mimeType: String, private val supportedFormats: Set<TrackFor
 }
 
 object CodecUtil {
-    /** The profile number in a codecs string such as "dvhe.05". */
-    @JvmField
-    val PROFILE_PATTERN: Pattern = Pattern.compile("\\.(\\d+)")
-
     /** Another mime type whose decoders can play the format, or null. */
     fun getAlternativeMimeType(format: TrackFormat): String? = when (format.sampleMimeType) {
         "audio/eac3-joc" -> "audio/eac3"

@@ -15,6 +15,3 @@ class ReadOnlyListBuilder<E> {
 object ReadOnlyLists {
     fun <E> builder() = ReadOnlyListBuilder<E>()
 }
-
-/** An ordering over T. */
-typealias SortOrder<T> = Comparator<T>

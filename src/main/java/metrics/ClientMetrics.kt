@@ -1,11 +1,7 @@
 package metrics
 
 /** Dropped-event counts per log source and reason, as read from log_event_dropped. */
-class ClientMetrics(val logSourceMetrics: List<LogSourceMetrics>) {
-    companion object {
-        const val SCHEMA_VERSION = 1
-    }
-}
+class ClientMetrics(val logSourceMetrics: List<LogSourceMetrics>)
 
 data class LogSourceMetrics(val logSource: String, val dropped: List<LogEventDropped>)
 

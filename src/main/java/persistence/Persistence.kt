@@ -3,7 +3,6 @@ package persistence
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import time.Clock
-import transport.Encoding
 
 interface StoreFunction<T, R> {
     fun apply(value: T): R
@@ -11,15 +10,13 @@ interface StoreFunction<T, R> {
 
 interface EventStore
 
-interface HealthMetricsStore
-
 data class MetadataEntry(val key: String, val value: String)
 
 class EventStoreConfig(val maxAgeMs: Long)
 
 /** Event store over [database]; creates its tables when missing. */
 class SqliteEventStore(private val database: SQLiteDatabase, val clock: Clock, val config: EventStoreConfig) :
-    EventStore, HealthMetricsStore {
+    EventStore {
     init {
         listOf(
             "events(_id INTEGER PRIMARY KEY, context_id INTEGER, timestamp_ms INTEGER NOT NULL)",
@@ -45,8 +42,6 @@ class SqliteEventStore(private val database: SQLiteDatabase, val clock: Clock, v
     }
 
     companion object {
-        val DEFAULT_ENCODING = Encoding("json")
-
         fun <T> tryWithCursor(cursor: Cursor, function: StoreFunction<Cursor, T>): T = cursor.use { function.apply(it) }
     }
 }

@@ -9,7 +9,7 @@ import persistence.EventStore
 import runtime.TransportContext
 
 /** Holds the event store. */
-class SafeExoHelperThreadUtil(val galleryDb: EventStore)
+class SafeExoHelperThreadUtil(val store: EventStore)
 
 /** Holds the event store and the scheduler of its uploads. */
 class WorkInitializer(val store: EventStore, val scheduler: WorkScheduler)

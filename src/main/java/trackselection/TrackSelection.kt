@@ -1,8 +1,6 @@
 package trackselection
 
 import collect.ReadOnlyList
-import collect.SortOrder
-import media.TrackFormat
 import media.TrackGroupInfo
 
 /** Selects tracks for renderers. */
@@ -19,10 +17,4 @@ class SafeExoTrackSelectionGroup2(
 
 interface TrackInfoFactory<T> {
     fun createTrackInfos(rendererIndex: Int, trackGroups: TrackGroupInfo, supportMode: IntArray): ReadOnlyList<T>
-}
-
-object TrackSelectorDefaults {
-    /** Orders formats by mime type. */
-    @JvmField
-    val FORMAT_ORDER: SortOrder<TrackFormat> = compareBy { it.sampleMimeType }
 }

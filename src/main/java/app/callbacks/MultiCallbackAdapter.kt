@@ -11,6 +11,7 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
+import android.graphics.ImageFormat
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.os.Build
@@ -29,7 +30,6 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import audio.AudioStreamPlugin
 
-import barcode.BarcodeScanner
 import barcodeimpl.BarcodeScannerImpl
 
 import cct.BackendRequest
@@ -46,7 +46,6 @@ import codec.ScoreProvider
 import collect.ReadOnlyList
 import collect.ReadOnlyListBuilder
 import collect.ReadOnlyLists
-import collect.SortOrder
 
 import com.adapty.flutter.AdaptyFlutterPlugin
 import com.adapty.internal.crossplatform.ActivityProvider
@@ -122,7 +121,6 @@ import java.net.URL
 import java.net.UnknownHostException
 import java.nio.ByteBuffer
 import java.util.concurrent.CountDownLatch
-import java.util.regex.Pattern
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
@@ -147,25 +145,19 @@ import mediautil.MediaUtil
 import metrics.ClientMetrics
 
 import persistence.ClientMetricsReader
-import persistence.EventStore
-import persistence.HealthMetricsStore
 import persistence.MetadataEntry
 import persistence.SqliteEventStore
 import persistence.StoreFunction
 import persistence.StoreTask
 
-import player.PlayerImpl
 import player.PlayerSession
 
 import queries.CleanupQuery
-
-import runtime.TransportContext
 
 import scan.BarcodeResultHandler
 
 import scheduling.SafeExoHelperThreadUtil
 import scheduling.WorkInitializer
-import scheduling.WorkScheduler
 
 import settings.DetectionSpeed
 
@@ -178,16 +170,12 @@ import support.QueryFunction
 
 import synchronization.CriticalSection
 
-import time.Clock
-
 import timeout.TimeoutRunnable
 
 import trackselection.DefaultTrackSelector
 import trackselection.SafeExoTrackSelectionGroup2
 import trackselection.TrackInfoFactory
-import trackselection.TrackSelectorDefaults
 
-import transport.Encoding
 import transport.Transformer
 
 import util.SizedList
@@ -204,7 +192,7 @@ import yolo.InferenceTimeTask
  * One adapter for many callback interfaces: [kind] selects the behaviour a callback runs,
  * [target] is the object that behaviour acts on.
  */
-@Suppress("UNCHECKED_CAST", "USELESS_CAST", "UNUSED_VARIABLE", "RedundantSuppression")
+@Suppress("UNCHECKED_CAST")
 class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) :
     OnFailureListener,
     OnCompleteListener<Any?>,
@@ -255,8 +243,8 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
             0 -> {
                 // The scanner is closed whenever the task finishes, whether it succeeded or
                 // failed.
-                val controller = target as BarcodeScanner
-                (controller as BarcodeScannerImpl).close()
+                val scanner = target as BarcodeScannerImpl
+                scanner.close()
             }
 
             else -> FlutterFirebaseCorePlugin.n(
@@ -278,7 +266,7 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
                     controller.pendingResult = result
                     // From API 33 the media read permissions are checked; below that, the external
                     // storage pair is checked.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         val toCheck =
                             arrayOf(
                                 Manifest.permission.READ_MEDIA_VIDEO,
@@ -397,28 +385,28 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
             14 -> {
                 // The target must be an Exception, not merely a Throwable, or the cast fails
                 // before dispatch.
-                val error = target as Throwable
-                (value as ErrorDispatcher).dispatchError(error as Exception)
+                val error = target as Exception
+                (value as ErrorDispatcher).dispatchError(error)
             }
 
             20 -> {
-                val controller = target as CueSampleWriter
-                val subtitleOutput = value as TimedCues
-                val timeUs = subtitleOutput.startTimeUs
+                val writer = target as CueSampleWriter
+                val timedCues = value as TimedCues
+                val timeUs = timedCues.startTimeUs
                 val encodedCues: ByteArray = CueSerializer.encode(
-                    subtitleOutput.durationUs, subtitleOutput.cues
+                    timedCues.durationUs, timedCues.cues
                 )
                 val cue = EncodedCueSample(timeUs, encodedCues)
                 // Every cue is queued, but it is written now only when no output start time is set
                 // or the cue starts at or after that time. For example, with a start of 5 000 000
                 // µs, a cue at 4 000 000 µs stays queued and unwritten.
-                controller.pendingSamples.add(cue)
-                val outputStreamOffsetUs = controller.outputStartTimeUs
+                writer.pendingSamples.add(cue)
+                val outputStartTimeUs = writer.outputStartTimeUs
                 // -9223372036854775807L marks an unset output start time
-                if (outputStreamOffsetUs == -9223372036854775807L) {
-                    controller.writeSample(cue)
-                } else if (subtitleOutput.startTimeUs >= outputStreamOffsetUs) {
-                    controller.writeSample(cue)
+                if (outputStartTimeUs == -9223372036854775807L) {
+                    writer.writeSample(cue)
+                } else if (timedCues.startTimeUs >= outputStartTimeUs) {
+                    writer.writeSample(cue)
                 }
             }
 
@@ -475,15 +463,14 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
      */
     override fun getScore(value: Any?): Int {
         val format = target as TrackFormat
-        val trackSelection = value as CodecInfo
-        val pattern: Pattern = CodecUtil.PROFILE_PATTERN
-        val defaultChannelCount = format.sampleMimeType
-        val sampleRate = trackSelection.mimeType
-        return if (sampleRate == defaultChannelCount || sampleRate == CodecUtil.getAlternativeMimeType(
+        val codecInfo = value as CodecInfo
+        val sampleMimeType = format.sampleMimeType
+        val mimeType = codecInfo.mimeType
+        return if (mimeType == sampleMimeType || mimeType == CodecUtil.getAlternativeMimeType(
                 format
             )
         ) {
-            if (trackSelection.isFormatSupported(format, false)) 1 else 0
+            if (codecInfo.isFormatSupported(format, false)) 1 else 0
         } else {
             0
         }
@@ -495,7 +482,6 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
         supportMode: IntArray
     ): ReadOnlyList<Any?> {
         val selector = target as DefaultTrackSelector
-        val m: SortOrder<*> = TrackSelectorDefaults.FORMAT_ORDER
         val listBuilder = ReadOnlyLists.builder<Any?>()
         // One group is built per track group, so supportMode must hold at least trackGroups.length
         // entries. No groups yields an empty list.
@@ -516,7 +502,7 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
         when (kind) {
             1 -> {
                 val safeExoHelperThreadUtil = target as SafeExoHelperThreadUtil
-                val store = safeExoHelperThreadUtil.galleryDb as SqliteEventStore
+                val store = safeExoHelperThreadUtil.store as SqliteEventStore
                 store.inTransaction(
                     StoreTask(
                         store, 0
@@ -525,12 +511,10 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
             }
 
             2 -> {
-                val transactionSingleton = target as HealthMetricsStore
-                val jobScheduler = transactionSingleton as SqliteEventStore
-                val schemaVersion = ClientMetrics.SCHEMA_VERSION
-                val arrayList = SizedList(10)
-                val hashMap = HashMap<Any?, Any?>()
-                val db: SQLiteDatabase = jobScheduler.getDb()
+                val store = target as SqliteEventStore
+                val logSourceMetrics = SizedList(10)
+                val droppedBySource = HashMap<Any?, Any?>()
+                val db: SQLiteDatabase = store.getDb()
                 // The read runs in one transaction, and it is marked successful only if the cursor
                 // step returns without throwing. The finally block always ends the transaction, so
                 // a failure rolls it back.
@@ -542,8 +526,8 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
                             "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
                             arrayOf()
                         ),
-                        ClientMetricsReader(jobScheduler, hashMap, arrayList)
-                    ) as ClientMetrics
+                        ClientMetricsReader(store, droppedBySource, logSourceMetrics)
+                    )
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
@@ -552,29 +536,27 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
             }
 
             3 -> {
-                val safeExoHelperThreadUtil1 = (target as EventStore) as SqliteEventStore
-                val context = safeExoHelperThreadUtil1.clock
-                val elapsedTime = (context as Clock).getTime()
+                val store = target as SqliteEventStore
+                val elapsedTime = store.clock.getTime()
                 // Events older than maxAgeMs are cleaned up. For example, a clock reading of 10
                 // 000 with maxAgeMs 3 000 gives a cutoff of 7 000, and the transaction's result is
                 // returned as an Int.
-                val nextWindowStartTime = elapsedTime - safeExoHelperThreadUtil1.config.maxAgeMs
-                return safeExoHelperThreadUtil1.inTransaction(
+                val cutoffMs = elapsedTime - store.config.maxAgeMs
+                return store.inTransaction(
                     CleanupQuery(
-                        safeExoHelperThreadUtil1,
-                        nextWindowStartTime, 2
+                        store,
+                        cutoffMs, 2
                     )
-                ) as Int
+                )
             }
 
             else -> {
-                val exoPlayerUtil = target as WorkInitializer
-                val list = (exoPlayerUtil.store as SqliteEventStore).inTransaction(QueryFunction(6))
-                    as Iterable<TransportContext>
+                val initializer = target as WorkInitializer
+                val list = (initializer.store as SqliteEventStore).inTransaction(QueryFunction(6))
                 // Each context from the query is scheduled with attempt 1. An empty result
                 // schedules nothing.
                 for (transportContext in list) {
-                    (exoPlayerUtil.scheduler as WorkScheduler).schedule(transportContext, 1, false)
+                    initializer.scheduler.schedule(transportContext, 1, false)
                 }
             }
         }
@@ -599,20 +581,20 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
     override fun onResult(value: Float) {
         when (kind) {
             16 -> {
-                val listener = target as InferenceTimeStreamHandler
+                val inferenceTimeHandler = target as InferenceTimeStreamHandler
                 val time = value.toDouble()
                 // Results are dropped, not queued, while no event sink is attached. The float is
                 // widened to double before posting.
-                if (listener.eventSink != null) {
-                    listener.handler.post(InferenceTimeTask(listener, time, 0))
+                if (inferenceTimeHandler.eventSink != null) {
+                    inferenceTimeHandler.handler.post(InferenceTimeTask(inferenceTimeHandler, time, 0))
                 }
             }
 
             else -> {
-                val assessmentState = target as FpsRateStreamHandler
+                val fpsRateHandler = target as FpsRateStreamHandler
                 val rate = value.toDouble()
-                if (assessmentState.eventSink != null) {
-                    assessmentState.handler.post(FpsRateTask(assessmentState, rate, 0))
+                if (fpsRateHandler.eventSink != null) {
+                    fpsRateHandler.handler.post(FpsRateTask(fpsRateHandler, rate, 0))
                 }
             }
         }
@@ -622,8 +604,8 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
         when (kind) {
             // Kinds 0–2 are matched explicitly, and every other kind is treated as an AudioSource.
             0 -> {
-                val manager = target as CameraRepository
-                return CameraRepository.b(manager, completer)
+                val repository = target as CameraRepository
+                return CameraRepository.b(repository, completer)
             }
 
             1 -> {
@@ -632,8 +614,8 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
             }
 
             2 -> {
-                val initFuture = target as ExtensionsManager
-                return ExtensionsManager.b(initFuture, completer)
+                val manager = target as ExtensionsManager
+                return ExtensionsManager.b(manager, completer)
             }
 
             else -> {
@@ -743,7 +725,6 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
             7 -> {
                 val map = target as MutableMap<Long, MutableSet<MetadataEntry>>
                 val cursor = value as Cursor
-                val encoding: Encoding = SqliteEventStore.DEFAULT_ENCODING
                 // Rows are grouped by the id in column 0, and a set is created on the first row
                 // for each id. Reading continues from the cursor's current position to the end.
                 while (cursor.moveToNext()) {
@@ -765,17 +746,17 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
     }
 
     override fun analyze(proxy: ImageProxy) {
-        val visionObjectDetector = target as ScannerController
+        val scanner = target as ScannerController
         val mediaImage = proxy.image
         // A proxy without an image is neither analysed nor closed here.
         if (mediaImage != null) {
-            var visionImage: InputFrame
-            if (visionObjectDetector.invertImage) {
+            val visionImage: InputFrame
+            if (scanner.invertImage) {
                 val image =
                     proxy.image ?: throw IllegalArgumentException("Image is null")
                 val bitmap = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
                 try {
-                    val applicationContext: Context = visionObjectDetector.activity.applicationContext
+                    val applicationContext: Context = scanner.activity.applicationContext
                     val converter = YuvToRgbConverter(applicationContext)
                     converter.yuvToRgb(image, bitmap)
                     val invertedBitmap = ScannerController.invertBitmapColors(bitmap)
@@ -806,15 +787,14 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
                 Preconditions.checkNotNull(mediaImage, "Please provide a valid image")
                 InputFrame.checkRotation(rotationDegrees)
                 Preconditions.checkArgument(
-                    mediaImage.format == 256 || mediaImage.format == 35,
+                    mediaImage.format == ImageFormat.JPEG || mediaImage.format == ImageFormat.YUV_420_888,
                     "Only JPEG and YUV_420_888 are supported now"
                 )
                 val planes = mediaImage.planes
                 val allocationByteCount: Int
-                // 256 is JPEG, 35 is YUV_420_888
-                if (mediaImage.format == 256) {
+                if (mediaImage.format == ImageFormat.JPEG) {
                     allocationByteCount = mediaImage.planes[0].buffer.limit()
-                    Preconditions.checkArgument(mediaImage.format == 256, "Only JPEG is supported now")
+                    Preconditions.checkArgument(mediaImage.format == ImageFormat.JPEG, "Only JPEG is supported now")
                     val jpegPlanes = mediaImage.planes
                     // A JPEG must arrive as exactly one plane; any other count throws before
                     // decoding.
@@ -865,52 +845,49 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
                     // 110 400. Row padding counted in limit() is included.
                     allocationByteCount = mediaImage.planes[0].buffer.limit() * 3 / 2
                 }
-                val okFormat = mediaImage.format
-                val okHeight = mediaImage.height
-                val okWidth = mediaImage.width
                 zzmu.zza(
                     zzms.zzb("vision-common"),
-                    okFormat,
+                    mediaImage.format,
                     5,
                     startMs,
-                    okHeight,
-                    okWidth,
+                    mediaImage.height,
+                    mediaImage.width,
                     allocationByteCount,
                     rotationDegrees
                 )
             }
-            val speed = visionObjectDetector.detectionSpeed
+            val speed = scanner.detectionSpeed
             // In NORMAL mode, frames arriving while scannerTimeout is set are closed without
             // detection. The flag is only set, never cleared, here.
             if (speed === DetectionSpeed.NORMAL &&
-                visionObjectDetector.scannerTimeout
+                scanner.scannerTimeout
             ) {
                 proxy.close()
             } else {
                 if (speed === DetectionSpeed.NORMAL) {
-                    visionObjectDetector.scannerTimeout = true
+                    scanner.scannerTimeout = true
                 }
-                val objectDetector = visionObjectDetector.barcodeScanner
-                if (objectDetector != null) {
-                    val wrappedImage = (objectDetector as BarcodeScannerImpl).process(visionImage)
+                val barcodeScanner = scanner.barcodeScanner
+                if (barcodeScanner != null) {
+                    val results = (barcodeScanner as BarcodeScannerImpl).process(visionImage)
                     // The success handler receives the proxy and both image forms. Failures go to
                     // kind 1 of onFailure, which reports through the scanner's onError.
-                    val onSuccess = BarcodeResultHandler(visionObjectDetector, proxy, visionImage, mediaImage, 3)
-                    wrappedImage.addOnSuccessListener(
+                    val onSuccess = BarcodeResultHandler(scanner, proxy, visionImage, mediaImage, 3)
+                    results.addOnSuccessListener(
                         SuccessListenerAdapter(5, onSuccess)
                     ).addOnFailureListener(
-                        MultiCallbackAdapter(visionObjectDetector, 1)
+                        MultiCallbackAdapter(scanner, 1)
                     )
                 }
-                if (visionObjectDetector.detectionSpeed === DetectionSpeed.NORMAL) {
+                if (scanner.detectionSpeed === DetectionSpeed.NORMAL) {
                     val mainLooper = Looper.getMainLooper()
                     // In NORMAL mode a TimeoutRunnable is posted on the main looper after
                     // detectionTimeout ms, once for each frame that reached detection.
                     Handler(
                         mainLooper
                     ).postDelayed(
-                        TimeoutRunnable(visionObjectDetector, 5),
-                        visionObjectDetector.detectionTimeout
+                        TimeoutRunnable(scanner, 5),
+                        scanner.detectionTimeout
                     )
                 }
             }
@@ -991,21 +968,18 @@ class MultiCallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) 
             5 -> {
                 val metadata = target as MediaMetadata
                 val player = listener as PlayerListener
-                val eventFlag = PlayerImpl.EVENT_FLAG
                 player.onMediaMetadataChanged(metadata)
             }
 
             6 -> {
                 val attributes = target as AudioAttributes
                 val player = listener as PlayerListener
-                val eventFlag = PlayerImpl.EVENT_FLAG
                 player.onAudioAttributesChanged(attributes)
             }
 
             7 -> {
                 val parameters = target as TrackSelectionParameters
                 val player = listener as PlayerListener
-                val eventFlag = PlayerImpl.EVENT_FLAG
                 player.onTrackSelectionParametersChanged(parameters)
             }
 
