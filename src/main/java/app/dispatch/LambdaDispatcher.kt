@@ -1,7 +1,6 @@
 package app.dispatch
 
 import android.os.CancellationSignal
-import android.os.Handler
 import annotationargs.AnnotationArguments
 import binaryclass.AnnotationLoader
 import binaryclass.ClassAnnotations
@@ -18,7 +17,6 @@ import channels.SignalChannel
 import classmapping.ClassMapping
 import contextutils.ContextUtils
 import descriptorimpl.ValueParameterImpl
-import descriptorimpl.VariableImpl
 import descriptornames.DescriptorNames
 import descriptors.CallableMember
 import descriptors.ClassDescriptor
@@ -35,7 +33,6 @@ import enhancement.TypeQualifiers
 import erasure.TypeParameterEraser
 import fonts.FontRequest
 import fonts.FontResolver
-import fonts.FontResult
 import futures.CancellableFuture
 import input.KeyEvent
 import java.lang.reflect.Method
@@ -46,7 +43,6 @@ import javamodel.JavaClass
 import javamodel.JavaClassifierType
 import javatypes.ErasureRequest
 import javatypes.Flexibility
-import javatypes.ProjectionComputer
 import javatypes.StarProjections
 import javatypes.TypeAttributes
 import jvmbuiltins.JavaToKotlinMap
@@ -58,9 +54,7 @@ import lazydescriptors.LazyClassScope
 import lazydescriptors.LazyJavaClass
 import lazydescriptors.LazyTypeParameter
 import lazydescriptors.MemberIndex
-import lazyinit.SynchronizedLazy
 import lazyinit.Uninitialized
-import lazyresolve.JavaResolverComponents
 import lazyresolve.LazyJavaAnnotations
 import lazyresolve.TypeParameterResolver
 import namepaths.FqNamePaths
@@ -77,7 +71,6 @@ import reflection.ReflectClassifierType
 import reflection.ReflectJavaClass
 import reflection.ReflectJavaMethod
 import reflection.ReflectTypeParameter
-import reflection.ReflectValueParameter
 import refinement.TypeRefiner
 import resolvecontext.ResolveContext
 import semantics.SemanticsReceiver
@@ -156,7 +149,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                 val cacheKey = request.cacheKey
                 // The resolver gets a copy of the request with only the first field cleared;
                 // weight, style, synthesis and cacheKey are kept.
-                return (resolver.resolve(FontRequest(null, weight, style, synthesis, cacheKey)) as FontResult).typeface
+                return resolver.resolve(FontRequest(null, weight, style, synthesis, cacheKey)).typeface
             }
 
             7 -> {
@@ -191,7 +184,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
             12 -> {
                 val progress = (argument as Number).toDouble()
                 val channel = captured as ProgressChannel
-                (channel.handler as Handler).post(ProgressUpdate(channel, progress))
+                channel.handler.post(ProgressUpdate(channel, progress))
                 return Unit
             }
 
@@ -238,7 +231,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                 val values = (captured as PackageValues).byPackage
                 val matching = LinkedHashMap<Any?, Any?>()
                 for (entry in values.entries) {
-                    val key = entry.key as FqName
+                    val key = entry.key
                     if (fqName != key) {
                         // A key matches when it equals fqName or equals its parent. The root has
                         // no parent, so for the root only an exact key matches.
@@ -289,15 +282,13 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
             19 -> {
                 val typeParameter = argument as ReflectTypeParameter
                 val resolver = captured as TypeParameterResolver
-                val index = resolver.indices.get(typeParameter) as Int?
+                val index = resolver.indices.get(typeParameter)
                 val result: LazyTypeParameter?
                 if (index == null) {
                     result = null
                 } else {
                     val outer = resolver.context
-                    val components = outer.components as JavaResolverComponents
-                    val lazyQualifiers = outer.lazyQualifiers as SynchronizedLazy
-                    val context = ResolveContext(components, resolver, lazyQualifiers)
+                    val context = ResolveContext(outer.components, resolver, outer.lazyQualifiers)
                     val owner = resolver.owner
                     val annotatedContext = ContextUtils.withAnnotations(context, owner.annotations)
                     // The stored index is shifted by indexOffset. For example, offset 2 and local
@@ -313,7 +304,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                 val included: Boolean
                 // The index's own methodFilter runs first, and a method it rejects is never
                 // checked further.
-                if ((captured as MemberIndex).methodFilter.invoke(method) as Boolean) {
+                if ((captured as MemberIndex).methodFilter.invoke(method)) {
                     val declaringClass = (method.member() as Method).declaringClass
                     // interfaces re-declaring Object's equals, hashCode or toString are skipped
                     if (declaringClass.isInterface) {
@@ -322,7 +313,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                         // parameters, or hashCode/toString with parameters, stays included.
                         when (method.name().asString()) {
                             "equals" -> {
-                                val parameter = method.valueParameters().singleOrNull() as ReflectValueParameter?
+                                val parameter = method.valueParameters().singleOrNull()
                                 val type = if (parameter == null) null else parameter.type
                                 val classifierType = if (type is JavaClassifierType) type else null
                                 if (classifierType != null) {
@@ -388,7 +379,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                         if (visited != null && visited.contains(parameter)) {
                             projection = StarProjections.make(parameter, attributes)
                         } else {
-                            val projectionComputer = eraser.projectionComputer as ProjectionComputer
+                            val projectionComputer = eraser.projectionComputer
                             val isRaw = request.isRaw
                             // Raw requests keep the caller's flexibility. Other requests compute
                             // their projection with INFLEXIBLE attributes.
@@ -410,7 +401,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                         Substitutions.byConstructorsMap(TypeConstructorSubstitution.DEFAULT, erasedUpperBounds)
                     )
                     val upperBounds = typeParameter.upperBounds
-                    val firstUpperBound = upperBounds.first() as KotlinType
+                    val firstUpperBound = upperBounds.first()
                     // When the first bound names a class, it is substituted and returned at once.
                     // Otherwise the bound is another type parameter, and the loop below follows
                     // the chain.
@@ -425,7 +416,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                     var current = classifier as TypeParameterDescriptor
                     // follows type parameter bounds until one ends at a class
                     while (!stopAt.contains(current)) {
-                        val nextUpperBound = current.upperBounds.first() as KotlinType
+                        val nextUpperBound = current.upperBounds.first()
                         if (nextUpperBound.constructor().declarationDescriptor() is ClassDescriptor) {
                             return TypeUtils.substituteUpperBound(
                                 nextUpperBound, substitutor, erasedUpperBounds, Variance.OUT_VARIANCE, visitedNow
@@ -438,13 +429,13 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                     // Reaching this point means the chain hit a parameter that was already
                     // visited, so the same fallback as the recursive case applies.
                     if (defaultType == null) {
-                        value = (eraser.erroneousErasedBound as SynchronizedLazy).value as SimpleType
+                        value = eraser.erroneousErasedBound.value as SimpleType
                         return value
                     }
                     return TypeUtils.starProjected(defaultType)
                 }
                 if (defaultType == null) {
-                    value = (eraser.erroneousErasedBound as SynchronizedLazy).value as SimpleType
+                    value = eraser.erroneousErasedBound.value as SimpleType
                 } else {
                     value = TypeUtils.starProjected(defaultType)
                 }
@@ -472,7 +463,7 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
                 val member = argument as CallableMember
                 // The parameter is looked up on the given member by the position stored in
                 // captured, so that member needs at least index + 1 value parameters.
-                return (member.valueParameters().get((captured as ValueParameterImpl).index) as VariableImpl).type
+                return member.valueParameters().get((captured as ValueParameterImpl).index).type
             }
 
             26 -> {
@@ -657,10 +648,9 @@ class LambdaDispatcher(@JvmField val captured: Any?, @JvmField val selector: Int
         when (selector) {
             14 -> {
                 val builtIns = module.builtIns()
-                val variance = Variance.INVARIANT
                 // Selector 14 builds an invariant array of String. Other selectors build the
                 // primitive array type named by captured.
-                return builtIns.arrayType((captured as KotlinBuiltIns).stringType(), variance)
+                return builtIns.arrayType((captured as KotlinBuiltIns).stringType(), Variance.INVARIANT)
             }
 
             else -> return module.builtIns().primitiveArrayType(captured as PrimitiveType)
