@@ -18,7 +18,7 @@ interface WorkScheduler {
     fun schedule(context: TransportContext, attemptNumber: Int, force: Boolean)
 }
 
-/** Schedules one upload job a context on the JobScheduler, run by the host's [service]; unless forced, a pending one stays. */
+/** Schedules one upload job per context on the JobScheduler, run by the host's [service]; unless forced, a pending one stays. */
 class JobInfoScheduler(private val app: Context, private val service: ComponentName) : WorkScheduler {
     override fun schedule(context: TransportContext, attemptNumber: Int, force: Boolean) {
         val jobs = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler

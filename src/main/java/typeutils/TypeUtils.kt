@@ -23,14 +23,14 @@ object TypeUtils {
         }
     }
 
-    /** [bound] with type-parameter arguments replaced by their [erasedUpperBounds] (a star if absent or visited), others substituted at [v]. */
+    /** [bound] with type-parameter arguments replaced by their [erasedUpperBounds] (a star if absent or visited), others substituted at [variance]. */
     fun substituteUpperBound(
-        bound: KotlinType, s: TypeSubstitutor, erasedUpperBounds: Map<Any?, Any?>, v: Variance, visited: Set<TypeParameterDescriptor>?
+        bound: KotlinType, substitutor: TypeSubstitutor, erasedUpperBounds: Map<Any?, Any?>, variance: Variance, visited: Set<TypeParameterDescriptor>?
     ): KotlinType = SimpleType(bound.constructor(), bound.arguments.map {
         val d = it.type?.constructor()?.declarationDescriptor()
         when {
             it.type == null -> it
-            d !is TypeParameterDescriptor -> s.substitute(it.type, v)
+            d !is TypeParameterDescriptor -> substitutor.substitute(it.type, variance)
             visited != null && d in visited -> TypeProjection.STAR
             else -> erasedUpperBounds[it.type.constructor()] as TypeProjection? ?: TypeProjection.STAR
         }
